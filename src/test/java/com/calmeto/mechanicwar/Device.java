@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 
 import com.google.android.gms.iid.RegistrationService;
 import com.google.firebase.FirebaseApp;
@@ -26,13 +27,14 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The device's and the Unity host's part, shared by the example and the tests: the phone's model and
  * Google accounts, Google Play services, the app's signature, and Firebase as the game's plugin starts it.
  */
 final class Device {
-    static final String GMS = "com.google.android.gms";
+    private static final String GMS = "com.google.android.gms";
 
     private Device() {}
 
@@ -72,6 +74,19 @@ final class Device {
                 .setProjectId("mechanicwar")
                 .setGcmSenderId(sender)
                 .build());
+    }
+
+    /** Calls ccem() until it answers a token, idling the main looper while firebase-iid's first sync runs. */
+    static String pushToken(OfferDeviceInfo info, Consumer<String> answers) throws InterruptedException {
+        String token = info.ccem();
+        answers.accept(token);
+        for (int tries = 0; token == null && tries < 100; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            token = info.ccem();
+            answers.accept(token);
+        }
+        return token;
     }
 
     /** Gives the app a signing certificate whose bytes are this text. */

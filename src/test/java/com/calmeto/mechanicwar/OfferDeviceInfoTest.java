@@ -3,10 +3,7 @@ package com.calmeto.mechanicwar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Build;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.iid.RegistrationService;
@@ -41,12 +38,7 @@ public class OfferDeviceInfoTest {
         OfferDeviceInfo info = OfferDeviceInfo.getInstance(Device.start("Pixel 8"));
         Device.startPlayServices("555000111222");
 
-        String token = info.ccem();
-        for (int tries = 0; token == null && tries < 100; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            token = info.ccem();
-        }
+        String token = Device.pushToken(info, answer -> {});
 
         String id = FirebaseInstanceId.getInstance().getId();
         assertEquals(RegistrationService.token("com.calmeto.mechanicwar", id, "555000111222", "*"), token);

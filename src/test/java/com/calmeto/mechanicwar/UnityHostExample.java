@@ -56,13 +56,7 @@ public class UnityHostExample {
         shadowOf(Looper.getMainLooper()).idle();
 
         Device.startPlayServices(System.getProperty("sender", "123456789012"));
-        String token = null;
-        for (int tries = 0; token == null && tries < 50; tries++) {
-            token = info.ccem();
-            System.out.println("push token: " + token);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        Device.pushToken(info, token -> System.out.println("push token: " + token));
 
         Device.sign(System.getProperty("cert", "mechanicwar release key"));
         System.out.print("key hash: " + info.getHashString());
