@@ -1,6 +1,7 @@
 package com.calmeto.mechanicwar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import android.os.Build;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -37,6 +39,9 @@ public class OfferDeviceInfoTest {
     public void pushTokenIsTheOneIssuedForThisInstanceAndSender() throws Exception {
         OfferDeviceInfo info = OfferDeviceInfo.getInstance(Device.start("Pixel 8"));
         Device.startPlayServices("555000111222");
+        // Before the first token is issued ccem() answers null; Android's Log refuses a null message.
+        assertNull(info.ccem());
+        assertNotNull(ShadowLog.getLogsForTag("refresh token").get(0).msg);
 
         String token = Device.pushToken(info, answer -> {});
 

@@ -137,7 +137,7 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
     {
         FirebaseInstanceId refreshedToken = FirebaseInstanceId.getInstance();
         String token = refreshedToken.getToken();
-        Log.d("refresh token",token);
+        Log.d("refresh token",String.valueOf(token));
         return token;
     }
 
