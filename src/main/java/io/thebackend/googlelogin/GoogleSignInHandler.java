@@ -55,10 +55,10 @@ public final class GoogleSignInHandler {
 
         try {
             GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(customCredential.getData());
-            String creadential = googleIdTokenCredential.getIdToken();
+            String idToken = googleIdTokenCredential.getIdToken();
 
             signInResult.isSuccess = true;
-            signInResult.token = creadential;
+            signInResult.token = idToken;
         } catch (Exception ex) {
             String errorMsg = "handleSignIn. Exception: " + ex.getMessage();
             Log.e(LOG_TAG, errorMsg);
