@@ -135,8 +135,7 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
 
     public String ccem()
     {
-        FirebaseInstanceId refreshedToken = FirebaseInstanceId.getInstance();
-        String token = refreshedToken.getToken();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("refresh token",String.valueOf(token));
         return token;
     }
