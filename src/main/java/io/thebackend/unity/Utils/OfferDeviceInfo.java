@@ -28,13 +28,13 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
 
     private static final String PROPERTY_APP_VERSION = "appVersion";
 
-    private Context activity;
+    private Context appContext;
     private static OfferDeviceInfo Instance;
 
     private OfferDeviceInfo(Activity activity) {
         // Keeping the application context rather than the Activity stops the static Instance from
         // holding the Activity alive.
-        this.activity = activity.getApplicationContext();
+        this.appContext = activity.getApplicationContext();
         Log.e("SDK OfferDeviceInfo", "생성자");
     }
 
@@ -78,7 +78,7 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
      * @return SharedPreferences
      */
     private SharedPreferences getGCMPreferences(Context context) {
-        return activity.getSharedPreferences(OfferDeviceInfo.class.getSimpleName(),Context.MODE_PRIVATE);
+        return appContext.getSharedPreferences(OfferDeviceInfo.class.getSimpleName(),Context.MODE_PRIVATE);
     }
 
     /**
@@ -130,7 +130,7 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
 
     public String returnPackageName()
     {
-        return activity.getApplicationContext().getPackageName();
+        return appContext.getApplicationContext().getPackageName();
     }
 
     public String ccem()
@@ -147,15 +147,15 @@ public class OfferDeviceInfo extends UnityPlayerActivity {
      */
     public String getHashString(){
 
-        if(activity == null)
+        if(appContext == null)
             return null;
 
-        PackageManager pm = activity.getPackageManager();
+        PackageManager pm = appContext.getPackageManager();
 
         if(pm == null)
             return null;
 
-        String packageName = activity.getPackageName();
+        String packageName = appContext.getPackageName();
         PackageInfo packageInfo;
         try {
             packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
